@@ -1,0 +1,5 @@
+package com.zalvivio.shahrekhabar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
