@@ -1,41 +1,86 @@
 package com.zalvivio.shahrekhabar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.acra.ACRA;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+/** J1 start, J2 main menu and J10 Persian shaping. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	@After
+	public void reshapeOff() {
+		G.DoReshape = false;
+	}
+
 	@Test
-	public void launcherOpensMainAfterThreeSeconds() {
+	public void launcherOpensMainAfterThreeSecondsWithFade() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.zalvivio.shahrekhabar");
-		ActivityController<SplashApp> splash = Robolectric.buildActivity(SplashApp.class, launch).setup();
+		SplashApp app = Robolectric.buildActivity(SplashApp.class, launch).setup().get();
+		ShadowActivity splash = shadowOf(app);
 		assertNotNull(ACRA.getErrorReporter());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+		assertNull(splash.getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		Intent next = splash.getNextStartedActivity();
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+		assertEquals(R.anim.fadein, splash.getPendingTransitionEnterAnimationResourceId());
+		assertTrue(app.isFinishing());
 
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+		assertEquals(10, ((GridView) main.findViewById(R.id.grdMainMenu)).getAdapter().getCount());
+	}
+
+	@Test
+	public void menuListsTheCategoriesAndOpensWhich() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		GridView grid = main.findViewById(R.id.grdMainMenu);
-		assertEquals(10, grid.getAdapter().getCount());
+		String[] titles = { "سیاسی", "اقتصادی", "ورزشی", "سلامت", "علم و فناوری", "بین الملل", "حوادث", "عکس",
+				"فرهنگ و هنر", "سایر" };
+		assertEquals(titles.length, grid.getAdapter().getCount());
+		for (int i = 0; i < titles.length; i++) {
+			TextView title = grid.getAdapter().getView(i, null, grid).findViewById(R.id.txtIcon);
+			assertEquals(titles[i], title.getText().toString());
+		}
+
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		Intent which = shadowOf(main).getNextStartedActivity();
+		assertEquals(Which.class.getName(), which.getComponent().getClassName());
+		assertEquals(R.array.M3, which.getIntExtra(G.Stringz.ClickedMenuItemID.toString(), 0));
+		assertEquals(3, which.getIntExtra(G.Stringz.ClickedMenuItemPosition.toString(), 0));
+	}
+
+	@Test
+	public void reshapeJoinsLettersOnlyWhenOn() {
+		String text = "شهر خبر";
+		assertEquals(text, Reshape.doReshape(text));
+
+		G.DoReshape = true;
+		String shaped = Reshape.doReshape(text);
+		assertNotEquals(text, shaped);
+		// ش at the start of a word takes its initial form, ر after ه its final form.
+		assertEquals('\uFEB7', shaped.charAt(0));
+		assertEquals('\uFEAE', shaped.charAt(2));
 	}
 }
