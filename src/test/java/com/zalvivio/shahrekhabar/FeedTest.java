@@ -1,0 +1,122 @@
+package com.zalvivio.shahrekhabar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J3 latest / most important, J4 feed download and J5 feed list, against the portal stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	@BeforeClass
+	public static void startPortal() throws Exception {
+		Portal.start();
+	}
+
+	static Which which(int menuItemId, int position) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Which.class)
+				.putExtra(G.Stringz.ClickedMenuItemID.toString(), menuItemId)
+				.putExtra(G.Stringz.ClickedMenuItemPosition.toString(), position);
+		return Robolectric.buildActivity(Which.class, i).setup().get();
+	}
+
+	/** Taps a Which row and returns the screen that the download opens. */
+	static Intent download(Which which, int row) throws InterruptedException {
+		which.findViewById(row).performClick();
+		Portal.finishTasks();
+		return shadowOf(which).getNextStartedActivity();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void whichRowsDownloadTheirCategory() throws Exception {
+		Which which = which(R.array.M0, 0);
+		Intent latest = download(which, R.id.lilAkharin);
+		assertEquals(RssList.class.getName(), latest.getComponent().getClassName());
+		assertEquals(string(R.string.M0C), latest.getStringExtra(G.Stringz.RssUrl.toString()));
+		assertEquals(R.array.M0, latest.getIntExtra(G.Stringz.ClickedMenuItemID.toString(), 0));
+		assertEquals(string(R.string.M0Cm), download(which, R.id.lilMohemtarin).getStringExtra(G.Stringz.RssUrl.toString()));
+		assertFalse(which.isFinishing());
+
+		assertEquals(View.GONE, which(R.array.M7, 7).findViewById(R.id.lilMohemtarin).getVisibility());
+	}
+
+	@Test
+	public void downloadStoresEachItemOnce() throws Exception {
+		Which which = which(R.array.M0, 0);
+		download(which, R.id.lilAkharin);
+		download(which, R.id.lilAkharin);
+		DbHandler db = F.GetDbInstance(which);
+		assertEquals(3, db.getCount(string(R.string.M0C)));
+	}
+
+	@Test
+	public void offlineOpensTheStoredListOrShowsTheError() throws Exception {
+		Which stored = which(R.array.M0, 0);
+		download(stored, R.id.lilAkharin);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		Intent list = download(stored, R.id.lilAkharin);
+		assertEquals(string(R.string.M0C), list.getStringExtra(G.Stringz.RssUrl.toString()));
+
+		Which empty = which(R.array.M5, 5);
+		assertEquals(null, download(empty, R.id.lilAkharin));
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(error.isShowing());
+		assertEquals(string(R.string.interneterrorinmain), shadowOf(error).getMessage().toString());
+	}
+
+	@Test
+	public void listShowsNewestFirstWithSourceIconsAndSavesTheStar() throws Exception {
+		Intent open = download(which(R.array.M0, 0), R.id.lilAkharin);
+		RssList rssList = Robolectric.buildActivity(RssList.class, open).setup().get();
+		ListView list = rssList.findViewById(R.id.lstRss);
+		String[] titles = { "بررسی لایحه بودجه در مجلس", "گفتگوی تلفنی وزیران خارجه", "نشست هیئت دولت برگزار شد" };
+		int[] icons = { R.drawable.ic_src_asriran, R.drawable.ic_src_noimage, R.drawable.ic_src_farsnews };
+		View first = null;
+		for (int i = 0; i < titles.length; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.txtNewsTitle)).getText().toString());
+			ImageView source = row.findViewById(R.id.imgSrc);
+			assertEquals(icons[i], shadowOf(source.getDrawable()).getCreatedFromResId());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.imgNew).getVisibility());
+			if (i == 0)
+				first = row;
+		}
+		assertEquals("11:40", ((TextView) first.findViewById(R.id.txtClock)).getText().toString());
+
+		ImageView star = first.findViewById(R.id.imbFav);
+		star.performClick();
+		assertEquals(R.drawable.ic_favon, shadowOf(star.getDrawable()).getCreatedFromResId());
+		assertEquals(titles[0], F.GetDbInstance(rssList).getAllFavorite().get(0).getTitle());
+		star.performClick();
+		assertTrue(F.GetDbInstance(rssList).getAllFavorite().isEmpty());
+
+		Portal.touch(rssList.findViewById(R.id.imbRefresh));
+		Portal.finishTasks();
+		assertEquals(RssList.class.getName(), shadowOf(rssList).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(rssList.isFinishing());
+	}
+}
