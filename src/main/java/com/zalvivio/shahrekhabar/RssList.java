@@ -60,6 +60,7 @@ public class RssList extends MasterActivity {
 		super.isMain = false;
 		
 		super.onResume();
+		rssListAdapter.updateLastRow();
 	}
 	@Override
 	protected void initializeUI(){
