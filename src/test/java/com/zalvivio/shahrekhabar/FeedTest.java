@@ -2,13 +2,17 @@ package com.zalvivio.shahrekhabar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** J3 latest / most important, J4 feed download and J5 feed list, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +96,54 @@ public class FeedTest {
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(error.isShowing());
 		assertEquals(string(R.string.interneterrorinmain), shadowOf(error).getMessage().toString());
+	}
+
+	@Test
+	public void hungDownloadIsCancelledAfterTwentySeconds() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		Which which = which(R.array.M0, 0);
+		try {
+			which.findViewById(R.id.lilAkharin).performClick();
+			Dialog wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			assertFalse(wait.isShowing());
+			assertEquals(string(R.string.errordownloadrsstimeout), ShadowToast.getTextOfLatestToast());
+		} finally {
+			hold.countDown();
+		}
+		Portal.finishTasks();
+		assertNull(shadowOf(which).getNextStartedActivity());
+		assertEquals(0, F.GetDbInstance(which).getCount(string(R.string.M0C)));
+	}
+
+	@Test
+	public void feedsArePrunedFromTwoHundredItemsKeepingFavourites() {
+		DbHandler db = F.GetDbInstance(RuntimeEnvironment.getApplication());
+		for (int i = 0; i <= 200; i++) {
+			RssItem item = new RssItem();
+			item.setLink("link" + i);
+			item.setRssLink("feed");
+			item.setSourceImage(0);
+			item.setIsFav(i == 0 ? 1 : 0);
+			item.setIsNew(1);
+			db.InsertNews(item);
+			if (i == 199) {
+				db.DeleteOldNews("feed");
+				assertEquals(200, db.getCount("feed"));
+			}
+		}
+		db.DeleteOldNews("feed");
+		assertEquals(191, db.getCount("feed"));
+		assertEquals("link0", db.getAllFavorite().get(0).getLink());
+		ArrayList<RssItem> kept = db.getAllNews("feed");
+		assertEquals("link11", kept.get(kept.size() - 2).getLink());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -50,6 +52,20 @@ public class StartTest {
 
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		assertEquals(10, ((GridView) main.findViewById(R.id.grdMainMenu)).getAdapter().getCount());
+	}
+
+	@Test
+	public void touchSkipsTheSplashOnlyAfterTheFirstLaunch() {
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+		ActivityController<SplashApp> first = Robolectric.buildActivity(SplashApp.class).setup();
+		first.get().onTouchEvent(touch);
+		assertNull(shadowOf(first.get()).getNextStartedActivity());
+		first.pause().stop().destroy();
+
+		SplashApp second = Robolectric.buildActivity(SplashApp.class).setup().get();
+		second.onTouchEvent(touch);
+		assertEquals(Main.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		assertNotEquals(R.anim.fadein, shadowOf(second).getPendingTransitionEnterAnimationResourceId());
 	}
 
 	@Test
