@@ -41,6 +41,8 @@ public class SettingTest {
 		Portal.touch(main.get().findViewById(R.id.imbSetting));
 		Setting setting = Robolectric.buildActivity(Setting.class, shadowOf(main.get()).getNextStartedActivity())
 				.setup().get();
+		main.get().openOptionsMenu();
+		assertEquals(Setting.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
 		setting.getPreferenceScreen().onItemClick(null, null, 1, 1);
 		AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
