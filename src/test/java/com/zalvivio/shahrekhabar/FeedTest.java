@@ -55,6 +55,10 @@ public class FeedTest {
 		return shadowOf(which).getNextStartedActivity();
 	}
 
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -156,14 +160,14 @@ public class FeedTest {
 		View first = null;
 		for (int i = 0; i < titles.length; i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(titles[i], ((TextView) row.findViewById(R.id.txtNewsTitle)).getText().toString());
+			assertEquals(titles[i], text(row, R.id.txtNewsTitle));
 			ImageView source = row.findViewById(R.id.imgSrc);
 			assertEquals(icons[i], shadowOf(source.getDrawable()).getCreatedFromResId());
 			assertEquals(View.VISIBLE, row.findViewById(R.id.imgNew).getVisibility());
 			if (i == 0)
 				first = row;
 		}
-		assertEquals("11:40", ((TextView) first.findViewById(R.id.txtClock)).getText().toString());
+		assertEquals("11:40", text(first, R.id.txtClock));
 
 		ImageView star = first.findViewById(R.id.imbFav);
 		star.performClick();

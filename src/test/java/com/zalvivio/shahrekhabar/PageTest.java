@@ -3,6 +3,7 @@ package com.zalvivio.shahrekhabar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalvivio.shahrekhabar.FeedTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,10 +46,6 @@ public class PageTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void favouritesListsTheStarredItemsWithoutClocks() throws Exception {
 		RssList feed = politics().get();
@@ -58,7 +54,7 @@ public class PageTest {
 		Portal.touch(feed.findViewById(R.id.imbGoFavorite));
 		Intent open = shadowOf(feed).getNextStartedActivity();
 		RssList favourites = Robolectric.buildActivity(RssList.class, open).setup().get();
-		assertEquals(FeedTest.string(R.string.favorite), ((TextView) favourites.findViewById(R.id.txtRssTitle)).getText().toString());
+		assertEquals(FeedTest.string(R.string.favorite), text(favourites.getWindow().getDecorView(), R.id.txtRssTitle));
 		ListView list = favourites.findViewById(R.id.lstRss);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = row(favourites, 0);
@@ -75,7 +71,7 @@ public class PageTest {
 		RssContent page = Robolectric.buildActivity(RssContent.class, shadowOf(feed.get()).getNextStartedActivity())
 				.setup().get();
 		String title = "بررسی لایحه بودجه در مجلس", link = "http://www.newsportal.example/news/102";
-		assertEquals(title, ((TextView) page.findViewById(R.id.txtANewsTitle)).getText().toString());
+		assertEquals(title, text(page.getWindow().getDecorView(), R.id.txtANewsTitle));
 		assertEquals(link, shadowOf((WebView) page.findViewById(R.id.wbvANewsContent)).getLastLoadedUrl());
 		assertEquals(0, F.GetDbInstance(page).getAllNews(FeedTest.string(R.string.M0C)).get(0).getIsNew().intValue());
 
