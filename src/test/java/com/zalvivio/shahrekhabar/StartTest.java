@@ -98,5 +98,9 @@ public class StartTest {
 		// ش at the start of a word takes its initial form, ر after ه its final form.
 		assertEquals('\uFEB7', shaped.charAt(0));
 		assertEquals('\uFEAE', shaped.charAt(2));
+		// Persian letters join too (پیک: initial, medial, final; ژ only to the letter before it),
+		// beside ICU's lam-alef ligature, which shortens the text by one.
+		assertEquals("\uFEB3\uFEFC\uFEE1 \uFEA9\uFEE7\uFBFF\uFE8E \uFB58\uFBFF\uFB8F \uFB7C\uFB8B\uFB92",
+				Reshape.doReshape("سلام دنیا پیک چژگ"));
 	}
 }
