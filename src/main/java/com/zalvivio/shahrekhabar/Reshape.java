@@ -12,6 +12,7 @@ import android.icu.text.ArabicShapingException;
 public class Reshape {
 
 	private static final ArabicShaping shaper = new ArabicShaping(ArabicShaping.LETTERS_SHAPE);
+	private static final ArabicShaping unshaper = new ArabicShaping(ArabicShaping.LETTERS_UNSHAPE);
 
 	/**
 	 * پ چ ژ ک گ ی, which ICU leaves as they are, and the first of each one's presentation forms
@@ -24,6 +25,13 @@ public class Reshape {
 		if (!G.DoReshape)
 			return text;
 		try {
+			// Text shaped already goes back to its letters first, so a second pass gives what one does.
+			char[] letters = text.toCharArray();
+			for (int i = 0; i < letters.length; i++)
+				for (int k = 0; k < forms.length; k++)
+					if (letters[i] >= forms[k] && letters[i] < forms[k] + (k == 2 ? 2 : 4))
+						letters[i] = persian.charAt(k);
+			text = unshaper.shape(new String(letters));
 			char[] shaped = shaper.shape(text).toCharArray();
 			// ICU's lam-alef ligatures shorten its output, but the n-th Persian letter there is the text's n-th.
 			int o = 0;

@@ -102,5 +102,7 @@ public class StartTest {
 		// beside ICU's lam-alef ligature, which shortens the text by one.
 		assertEquals("\uFEB3\uFEFC\uFEE1 \uFEA9\uFEE7\uFBFF\uFE8E \uFB58\uFBFF\uFB8F \uFB7C\uFB8B\uFB92",
 				Reshape.doReshape("سلام دنیا پیک چژگ"));
+		// Text shaped already comes out as one pass gives it (Main's grid and RssList's title shape twice).
+		assertEquals("\uFEB3\uFBFF\uFE8E\uFEB3\uFBFD", Reshape.doReshape(Reshape.doReshape("سیاسی")));
 	}
 }
