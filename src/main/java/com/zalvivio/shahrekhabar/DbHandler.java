@@ -160,7 +160,8 @@ public class DbHandler extends SQLiteOpenHelper{
 	    }
 
 	    /**
-	     * Unlike SelectAllQuery, this also fills the feed link.
+	     * Unlike SelectAllQuery, this also fills the feed link. With no row for the id, every field
+	     * of the item stays null.
 	     */
 	    public RssItem getRss(int id) {
 
@@ -172,8 +173,7 @@ public class DbHandler extends SQLiteOpenHelper{
 	                KEY_LINK,KEY_IS_FAV,KEY_IS_NEW }, KEY_ID + "=?",
 	                new String[] { String.valueOf(id) }, null, null, null, null);
 
-	        if (cursor != null)
-	            cursor.moveToFirst();
+	        if (cursor != null && cursor.moveToFirst()) {
 	        	news.setId(cursor.getInt(0));
 	        	news.setRssLink(cursor.getString(1));
 	        	news.setTitle(cursor.getString(2));
@@ -183,6 +183,7 @@ public class DbHandler extends SQLiteOpenHelper{
 	        	news.setLink(cursor.getString(6));
 	        	news.setIsFav(cursor.getInt(7));
 	        	news.setIsNew(cursor.getInt(8));
+	        }
 	        
 	        if (cursor != null && !cursor.isClosed()) cursor.close();
 	        if (db != null) db.close();

@@ -98,6 +98,7 @@ public class F {
 		
 		int Result =  MainMenu.getResourceId(ClickedPosition, 0);																
 		
+		MainMenu.recycle();
 		return Result;
 	}
 	

@@ -36,7 +36,6 @@ public class LiveList extends MasterActivity{
 	private ArrayList<RssItem> _PostList = new ArrayList<RssItem>();
 	
 	private final int period = 30000;
-	private String[] DataLinez = null;
 	String[] DataPartz = null;
 	
 	private String LiveRssLink = null;
@@ -61,6 +60,7 @@ public class LiveList extends MasterActivity{
 		for(int i=0; i < Sourcez.length; i++){ 
 			srcMap.put(Sourcez[i], SourceIconz.getResourceId(i, 0));
 		}
+		SourceIconz.recycle();
 		
 		liveRssDownloader = new GetLiveRss();
 		// The first poll runs at once. After that, LiveRunnable reschedules itself every period
@@ -71,7 +71,7 @@ public class LiveList extends MasterActivity{
 	
 	/**
 	 * Each run builds a new task, since an AsyncTask instance can be executed only once. The loop
-	 * keeps posting itself until removeCallbacks runs on back.
+	 * keeps posting itself until removeCallbacks runs on back or stop; onRestart starts it again.
 	 */
 	Runnable LiveRunnable = new Runnable() {
 
@@ -98,6 +98,12 @@ public class LiveList extends MasterActivity{
 	@Override
 	protected void onStop() {
 	    super.onStop();
+	    mHandler.removeCallbacks(LiveRunnable);
+	}
+	@Override
+	protected void onRestart() {
+	    super.onRestart();
+	    mHandler.postDelayed(LiveRunnable, 0);
 	}
 
 	@Override
@@ -136,6 +142,8 @@ public class LiveList extends MasterActivity{
 	}
 	
 	class GetLiveRss extends AsyncTask<String, Void, Boolean>{
+		private String[] DataLinez = null;
+
 		@Override
 		protected Boolean doInBackground(String... params) {
 			boolean status = false;
@@ -156,7 +164,7 @@ public class LiveList extends MasterActivity{
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
-				// DataLinez is non-null only after a response was read. onPostExecute resets it,
+				// DataLinez is non-null only after a response was read, and each poll has its own,
 				// so a failed download reports false.
 				if(DataLinez != null)
 					status = true;
@@ -188,7 +196,6 @@ public class LiveList extends MasterActivity{
 							_PostList.add(news);
 						}
 					}
-					// Cleared so the next poll's status reflects only its own download.
 					DataLinez = null;
 					
 					liveListAdapter.notifyDataSetChanged();

@@ -35,6 +35,7 @@ public class Main extends MasterActivity {
 	
 	@Override
 	protected void onResume() {
+		isMain = true;
 		super.onResume();
 		MenuID=F.getMenuID();
 	}

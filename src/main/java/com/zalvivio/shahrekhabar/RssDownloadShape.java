@@ -56,6 +56,7 @@ public class RssDownloadShape  extends AsyncTask<Void, Void, Boolean>  {
         for(int i = 0; i <sources.length; i++){
         	srcMap.put(sources[i], sourceIcons.getResourceId(i, 0));
         }
+        sourceIcons.recycle();
     }
     @Override
     protected Boolean doInBackground(Void... params) {

@@ -92,9 +92,11 @@ public class RssListAdapter extends BaseAdapter {
         holder.source.setTextSize(G.FontSize - 5);
         
         Integer sourceImage = data.get(position).getSourceImage();
-        // Zero means no icon, and setImageResource is skipped. A null image id would throw here.
+        // Zero means no icon, and the image is cleared. A null image id would throw here.
         if (sourceImage.intValue() != 0)
         	holder.sourceImg.setImageResource(sourceImage);
+        else
+        	holder.sourceImg.setImageDrawable(null);
         
         if (!isGoFavorite){
 	        holder.clock.setText(Reshape.doReshape(data.get(position).getClock()));
@@ -153,8 +155,10 @@ public class RssListAdapter extends BaseAdapter {
 					Intent i = new Intent(activity, RssContent.class);
 
 					// The item is reloaded from the database by id, so the content screen sees the
-					// stored values rather than the list copy.
+					// stored values rather than the list copy, unless the row is gone (pruned).
 					RssItem selectedItem = RssDbHandler.getRss(finalHolder.id);
+					if (selectedItem.getId() == null)
+						selectedItem = data.get(position);
 
 					Bundle bundle=new Bundle();
 					bundle.putString("title",  selectedItem.getTitle());
@@ -199,7 +203,7 @@ public class RssListAdapter extends BaseAdapter {
     	if (lastHolder != null){
     		RssItem selectedItem = RssDbHandler.getRss(lastHolder.id);
     		
-    		if(selectedItem.getIsFav().intValue() > 0)
+    		if(selectedItem.getIsFav() != null && selectedItem.getIsFav().intValue() > 0)
 	        	lastHolder.isfav.setImageDrawable(ic_favon);
 	        else
 	        	lastHolder.isfav.setImageDrawable(ic_favoff);

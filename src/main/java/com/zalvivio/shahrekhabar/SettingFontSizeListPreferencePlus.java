@@ -51,6 +51,7 @@ public class SettingFontSizeListPreferencePlus extends ListPreference{
 				"entriesArray and entryValues array aren't same length");
 		}
 
+		rButtonList.clear();
 		customListPreferenceAdapter = new ListPreferencePlusAdapter(mContext);
 		// Does nothing on purpose; selection is handled by the row and radio listeners.
 		builder.setAdapter(customListPreferenceAdapter, new DialogInterface.OnClickListener() {

@@ -152,6 +152,16 @@ public class FeedTest {
 
 	@Test
 	public void listShowsNewestFirstWithSourceIconsAndSavesTheStar() throws Exception {
+		RssItem older = new RssItem();
+		older.setTitle("");
+		older.setSource("");
+		older.setClock("");
+		older.setLink("older");
+		older.setRssLink(string(R.string.M0C));
+		older.setSourceImage(0);
+		older.setIsFav(0);
+		older.setIsNew(0);
+		F.GetDbInstance(RuntimeEnvironment.getApplication()).InsertNews(older);
 		Intent open = download(which(R.array.M0, 0), R.id.lilAkharin);
 		RssList rssList = Robolectric.buildActivity(RssList.class, open).setup().get();
 		ListView list = rssList.findViewById(R.id.lstRss);
@@ -175,6 +185,10 @@ public class FeedTest {
 		assertEquals(titles[0], F.GetDbInstance(rssList).getAllFavorite().get(0).getTitle());
 		star.performClick();
 		assertTrue(F.GetDbInstance(rssList).getAllFavorite().isEmpty());
+
+		// Rebound to the older stored item, which has no source icon, the row shows none.
+		View recycled = list.getAdapter().getView(3, first, list);
+		assertNull(((ImageView) recycled.findViewById(R.id.imgSrc)).getDrawable());
 
 		Portal.touch(rssList.findViewById(R.id.imbRefresh));
 		Portal.finishTasks();

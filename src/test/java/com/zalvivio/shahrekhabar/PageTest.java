@@ -89,10 +89,23 @@ public class PageTest {
 	}
 
 	@Test
+	public void rowWhoseItemWasPrunedStillOpensItsPage() throws Exception {
+		ActivityController<RssList> feed = politics();
+		DbHandler db = F.GetDbInstance(feed.get());
+		db.deleteNews(db.getAllNews(FeedTest.string(R.string.M0C)).get(0).getId());
+		row(feed.get(), 0).performClick();
+		Intent open = shadowOf(feed.get()).getNextStartedActivity();
+		RssContent page = Robolectric.buildActivity(RssContent.class, open).setup().get();
+		assertEquals("بررسی لایحه بودجه در مجلس", text(page.getWindow().getDecorView(), R.id.txtANewsTitle));
+		feed.pause().resume();
+	}
+
+	@Test
 	public void liveListsThePortalsItemsUntilBack() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.lnlLive).performClick();
-		LiveList live = Robolectric.buildActivity(LiveList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<LiveList> controller = Robolectric.buildActivity(LiveList.class, shadowOf(main).getNextStartedActivity()).setup();
+		LiveList live = controller.get();
 		Portal.finishTasks();
 		ListView list = live.findViewById(R.id.lstLiveRss);
 		assertEquals(7, list.getAdapter().getCount());
@@ -101,6 +114,13 @@ public class PageTest {
 		assertEquals("پارس فوتبال", text(first, R.id.txtLiveSrc));
 		assertEquals(R.drawable.ic_src_parsfotbal,
 				shadowOf(((ImageView) first.findViewById(R.id.imgLiveSrc)).getDrawable()).getCreatedFromResId());
+		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+		// Left for another screen or app, it polls again only once it is back.
+		controller.pause().stop();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		controller.restart().start().resume();
+		Portal.finishTasks();
 		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
 		Portal.touch(live.findViewById(R.id.imbBack));
