@@ -25,7 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LiveList extends MasterActivity{
 	private ListView liveList;
 	private LiveListAdapter liveListAdapter;
@@ -81,7 +81,7 @@ public class LiveList extends MasterActivity{
 			liveRssDownloader = new GetLiveRss();
 			// SERIAL_EXECUTOR on API 11+ makes overlapping polls run one after another instead of
 			// in parallel.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				liveRssDownloader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, LiveRssLink);
 			else
 		        liveRssDownloader.execute(LiveRssLink);

@@ -42,7 +42,7 @@ public class RssContent extends MasterActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected void initializeUI() {
 		final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -90,7 +90,7 @@ public class RssContent extends MasterActivity {
 		webSettings.setUseWideViewPort(true);
 		// setDisplayZoomControls exists only from API 11, so the check keeps older devices from
 		// failing at that call.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webSettings.setDisplayZoomControls(true);
 		webSettings.setBuiltInZoomControls(true);
 		wbvANewsContent.setWebViewClient(new myWebClient());

@@ -32,7 +32,7 @@ public class RssDownload {
 	/* Link of the Rss */
 	public String RssLink = "";
 	/* News category */
-	private int rssCategory = 0x0;
+	private int rssCategory = 0;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void getRss(Context _context, boolean _isMain, int _clickedMenuItemID, int _rssCategory) {
@@ -50,11 +50,11 @@ public class RssDownload {
 		int newsCount = RssDbHandler.getCount(this.RssLink);
 
 		if (F.isNetworkAvailable(_context)) {
-			loadingDialog = F.doPleaseWait(contextValue, contextValue.getResources().getString(R.string.pleasewait), 0, false);
+			loadingDialog = F.doPleaseWait(contextValue, contextValue.getResources().getString(R.string.pleasewait), ProgressDialog.STYLE_SPINNER, false);
 
 			final RssDownloadShape downloader = new RssDownloadShape(loadingDialog, contextValue, clickedMenuItemID, isMainValue, RssLink);
 			// Queued on the serial executor, so it runs after any earlier task on that executor.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				downloader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, (Void[]) null);
 			else
 				downloader.execute();
