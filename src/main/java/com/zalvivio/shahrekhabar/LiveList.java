@@ -112,7 +112,7 @@ public class LiveList extends MasterActivity{
 		imbHeaderTouchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if ((v == imbBack)) {
+				if (v == imbBack) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						// Polling stops before finish so the runnable does not keep posting after
 						// the screen is left.

@@ -31,7 +31,7 @@ public class LiveListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data.toArray().length;
+		return data.size();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class Main extends MasterActivity {
 		imbHeaderTouchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if ((v == imbBack)) {
+				if (v == imbBack) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						finish();
 					}

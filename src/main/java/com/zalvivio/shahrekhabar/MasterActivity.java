@@ -60,24 +60,24 @@ public class MasterActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				if ((v == imbGoFavorite)) {
+				if (v == imbGoFavorite) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						Intent i = new Intent(MasterActivity.this, RssList.class);
 						i.putExtra(G.Stringz.IsGoFavorite.toString(), true);
 						startActivity(i);
 					}
 				}
-				else if ((v == imbSetting)) {
+				else if (v == imbSetting) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN)
 						startActivity(new Intent(MasterActivity.this, Setting.class));
 				}
-				else if ((v == imbRefresh)) {
+				else if (v == imbRefresh) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						RssDownload paper = new RssDownload();
 						paper.getRss(MasterActivity.this, MasterActivity.this.isMain, clickedMenuItemID, G.RssCategory);
 					}
 				}
-				else if ((v == imbAbout)) {
+				else if (v == imbAbout) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN)
 						startActivity(new Intent(MasterActivity.this, About.class));
 				}

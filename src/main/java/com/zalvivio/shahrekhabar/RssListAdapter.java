@@ -46,7 +46,7 @@ public class RssListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data.toArray().length;
+        return data.size();
     }
 
     @Override
