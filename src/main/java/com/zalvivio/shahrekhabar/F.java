@@ -52,8 +52,8 @@ public class F {
 	 */
 	public static void getSharedValuez(Context context,SharedPreferences SharedPreference) {
 
-		String fff = context.getResources().getString(R.string.text_size_int);
-		G.FontSize = Integer.valueOf(SharedPreference.getString(G.Stringz.FontSize.toString(), fff));
+		String defaultFontSize = context.getResources().getString(R.string.text_size_int);
+		G.FontSize = Integer.valueOf(SharedPreference.getString(G.Stringz.FontSize.toString(), defaultFontSize));
 		G.DoReshape = SharedPreference.getBoolean(G.Stringz.Reshape.toString(), false);
 		G.ScreenOn = SharedPreference.getBoolean(G.Stringz.ScreenOn.toString(), false);	
 	}
